@@ -59,7 +59,7 @@ public class Adjust {
             }
         } else if(input.length() == 10){ //2016-08-01
             if (!input.matches(".*-.*")) { //contains no "-"
-                if (input.matches("/")) { //2016080814
+                if (!input.contains("/")) { //2016080814
                     String y = raw_Time.substring(0, 4);
                     String m = raw_Time.substring(4, 6);
                     String d = raw_Time.substring(6, 8);

@@ -39,6 +39,7 @@ class AdjustTest {
         assertEquals("2016-07-22 11:11:11", ymdh(adjust, "2016/07/22 11:11:11"));
         assertEquals("2011-11-11 11:11:11", ymdh(adjust, "2011_11_11_11_11_11"));
         assertEquals("2011-07-11 11:11:11", ymdh(adjust, "2011-07-11 11:11:11"));
+        assertEquals("2019-12-31 23:00:00", ymdh(adjust, "2019123123"));
         assertEquals("2016-08-01 00:00:00", ymdh(adjust, "2016/08/01"));
         assertEquals("2016-08-01 00:00:00", ymdh(adjust, "2016-08-01"));
         assertEquals(1470009600000L, adjust.outputNumber());
