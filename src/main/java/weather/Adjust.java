@@ -36,6 +36,7 @@ public class Adjust {
         String s1_Time;
         String s2_Time;
         String raw_Time = input;
+        String inputFormat = "yyyy-MM-dd HH:mm:ss"; //layout of the recognized forms below
         if (input.contains("T")){ //2015-08-08T00:00:00Z, 2016-08-22T14:00:00+08:00 or "... UTC"
             if (input.contains("Z")) {
                 s1_Time = raw_Time.replace('T', ' ');
@@ -99,6 +100,7 @@ public class Adjust {
         else {
             // Inputs of any other length go to the parser unchanged.
             s2_Time = input; //assumed to be in the configured format already
+            inputFormat = timeFormat;
         }
         //All recognized input formats have been transferred to "yyyy-MM-dd HH:mm:ss"
         sdf = new SimpleDateFormat(timeFormat);
@@ -106,7 +108,7 @@ public class Adjust {
         // moment of the call, while javaDate keeps its earlier value, or null on a first call.
         Date date = new Date();
         try {
-            date = sdf.parse(s2_Time);
+            date = new SimpleDateFormat(inputFormat).parse(s2_Time);
             this.javaDate = date;
         } catch (ParseException e) {
             e.printStackTrace();

@@ -79,6 +79,7 @@ class AdjustTest {
     @Test
     void configuredFormat() {
         assertEquals("2016-08-22 14:00", ymdh(new Adjust("yyyy-MM-dd HH:mm"), "2016-08-22 14:00"));
+        assertEquals("22.08.2016 14:00", ymdh(new Adjust("dd.MM.yyyy HH:mm"), "2016-08-22T14:00:00+08:00"));
     }
 
     @Test
