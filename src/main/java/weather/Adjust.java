@@ -136,8 +136,7 @@ public class Adjust {
     public Timestamp outputSqlDate(){
         // Built from the stored milliseconds, so after a failed parse it holds the time of that
         // call.
-        Timestamp ss = new Timestamp(this.outputNb);
-        return ss;
+        return new Timestamp(this.outputNb);
     }
 
     /**
@@ -176,8 +175,7 @@ public class Adjust {
         // This replaces the shared formatter, but with the same pattern, so later adjust calls
         // format the same way.
         sdf = new SimpleDateFormat(timeFormat);
-        Date date = new Date();
-        return sdf.format(date.getTime());
+        return sdf.format(new Date());
     }
 
     public static void main(String[] args) {
